@@ -1,0 +1,535 @@
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JOptionPane;
+
+public class DiplomaticDialog extends javax.swing.JDialog {
+    private SavedGameFile file;
+    private Offer offer;
+    private boolean buttonOkPush=false;
+    private ArrayList techArrayDemmander=new  ArrayList();
+    private ArrayList techArrayTributer=new  ArrayList();
+    // combo box index -> tech number
+    private int [] matchingDemmander=new int [104];
+    private int [] matchingTributer=new int [104];
+
+    private int language=0;
+
+    private final static String STR_NONE[]={"NONE","NADA","NIENTE","KEINE"};
+    private final static String STR_CEASE_FIRE[]={"CEASE FIRE","TREGUA","ARMISTIZIO","WAFFENSTILLSTAND"};
+    private final static String STR_PEACE[]={"PEACE","PAZ","PACE","FRIEDEN"};
+    private final static String STR_ALLIANCE[]={"ALLIANCE","ALIANZA","ALLEANZA","ALLIANZ"};
+
+    private final static String STR_GOLD_OFFER[]={"Your gold offer:","Oro que ofreces","Vostro offerta moneta:","Ihr Angebot:"};
+    private final static String STR_TECH_OFFER[]={"You offer:","Ofreces:","Vostro offerta:","Sie bieten an:"};
+    private final static String STR_TECH_OFFERED[]={"You offer:","Tu ofreces","Vostro offerta:","Sie bieten an:"};
+    private final static String STR_MAXIMUM[]={"Maximum ","M\u00e1ximo ","Massimo ","Maximum "};
+
+    private final static String STR_MAKE[]={"Make ","Firmar ","Faccia ","Machen Sie "};
+
+    private final static String STR_GOLD_DEMMAND[]={"Your demmand some gold:","Demandas oro:","La vostra richiesta un determinato importo:","Sie verlangen diesen Betrag:"};
+    private final static String STR_TECH_DEMMAND[]={"You demmand:","Tu demandas","La vostra richiesta:","Sie verlangen:"};
+    private final static String STR_TECH_DEMMANDED[]={"You demmand:","Tu demandas:","La vostra richiesta:","Sie verlangen:"};
+    private final static String STR_UNKNOW[]={"unknow","desconocido","sconosciuto","Unbekannt"};
+
+    private final static String STR_INCORRECT_GOLD_OFFER[]={"Incorrect amount of offered gold","Cantidad de oro ofrecida incorrecta","Quantità errata di offerto","Inkorrekter angebotener Betrag"};
+    private final static String STR_INCORRECT_GOLD_DEMMAND[]={"Incorrect amount of demmanded gold","Cantidad de oro demandada incorrecta","Quantità errata di richiesta","Inkorrekter offerierter Betrag"};
+    private final static String STR_UNKNOW_ERROR[]={"Unknow Error","Error desconocido","Errore Sconosciuto","Unbekannter Fehler"};
+    private final static String STR_ERROR[]={"Error","Error","Errore","Fehler"};
+
+    private final static String STR_BUTTON_OK[]={"Ok","Si","Ok","Ok"};
+    private final static String STR_BUTTON_CANCEL[]={"Cancel","Cancelar","Annullamento","Abbrechen"};
+    private final static String STR_BUTTON_ADD[]={"Add","Añadir","Aggiunga","Hinzufügen"};
+    private final static String STR_BUTTON_REMOVE[]={"Remove","Quitar","Rimuovono","Entfernen"};
+
+    private final static String STR_CURRENT_CEASE_FIRE[]={"Current:Cease Fire","Actual:Tregua","Corrente:Armistizio","Momentan:Waffenstillstand"};
+    private final static String STR_CURRENT_PEACE[]={"Current:Peace","Actual:Paz","Corrente:Pace","Momentan:Keine"};
+    private final static String STR_CURRENT_ALLIANCE[]={"Current:Alliance","Actual:Alianza","Corrente:Alleanza","Momentan:Allianz"};
+    private final static String STR_CURRENT_NONE[]={"Current:None","Actual:Ninguno","Corrente:Niente","Momentan:Kein bestimmter Status"};
+    /**
+     * Creates new form DiplomaticDialog
+     */
+    public DiplomaticDialog(java.awt.Frame parent, boolean modal) {
+        super(parent, modal);
+        initComponents();
+    }
+
+    public boolean show(Offer o,SavedGameFile saved) throws IOException{
+         return show(o,saved,0);
+     }
+
+
+    public boolean show(Offer o,SavedGameFile saved,int lang) throws IOException{
+        offer=o;
+        file=saved;
+        language=lang;
+        inizialite();
+        super.show();
+        return buttonOkPush;
+    }
+
+    private void inizialite() throws IOException{
+        //We change the strings of the dialog
+        //buttons
+        buttonOk.setText(STR_BUTTON_OK[language]);
+        buttonCancel.setText(STR_BUTTON_CANCEL[language]);
+        buttonAddTributer.setText(STR_BUTTON_ADD[language]);
+        buttonAddDemmander.setText(STR_BUTTON_ADD[language]);
+        buttonRemoveTributer.setText(STR_BUTTON_REMOVE[language]);
+        buttonRemoveDemmander.setText(STR_BUTTON_REMOVE[language]);
+
+        //labels
+        jLabel1.setText(STR_GOLD_OFFER[language]);
+        jLabel2.setText(STR_TECH_OFFER[language]);
+        jLabel4.setText(STR_TECH_OFFERED[language]);
+        jLabel3.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivDemmander()));
+        jLabel5.setText(STR_MAKE[language]);
+        jLabel6.setText(STR_GOLD_DEMMAND[language]);
+        jLabel8.setText(STR_TECH_DEMMAND[language]);
+        jLabel9.setText(STR_TECH_DEMMANDED[language]);
+
+        //we set the correct parameters of the demmander side
+        goldFieldDemmander.setText("0");
+        goldFieldTributer.setText("0");
+        techComboBoxDemmander.removeAllItems();
+        techComboBoxTributer.removeAllItems();
+        if (file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
+            jLabel7.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivTributer()));
+        }else{
+            jLabel7.setText(STR_MAXIMUM[language]+STR_UNKNOW[language]);
+        };
+        //we set the technology
+        int count=0;
+        if (!file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
+            for (int i=1; i<=file.getTechCount();i++){
+                if (file.isAdvance(offer.getCivDemmander(),i)){
+                    matchingDemmander[count++]=i;
+                    techComboBoxDemmander.addItem(file.getTechName(i));
+                }
+            }
+        }else{
+            int [] temp=file.getTechAdvantage(offer.getCivDemmander(),offer.getCivTributer());
+            if (temp != null){
+                for (int i=0; i<temp.length;i++){
+                    matchingDemmander[count++]=temp[i];
+                    techComboBoxDemmander.addItem(file.getTechName(temp[i]));
+                }
+            }
+        }
+        //we set the correct parameters of the tributer side
+         count=0;
+        if (!file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
+            int [] lessTech=file.getTechLess(file.getTechCiv(offer.getCivDemmander()),file.getTechAll());
+            for (int i=0; i<lessTech.length;i++){
+                matchingTributer[count++]=lessTech[i];
+                techComboBoxTributer.addItem(file.getTechName(lessTech[i]));
+            }
+        }else{
+            int [] temp=file.getTechAdvantage(offer.getCivTributer(),offer.getCivDemmander());
+            if (temp != null){
+                for (int i=0; i<temp.length;i++){
+                    matchingTributer[count++]=temp[i];
+                    techComboBoxTributer.addItem(file.getTechName(temp[i]));
+                }
+            }
+        }
+
+        //we set the correct parameters of diploma
+        teatryComboBox.removeAllItems();
+        teatryComboBox.addItem(STR_NONE[language]);
+        jLabel10.setText(STR_CURRENT_NONE[language]);
+
+        if (file.isPeace(offer.getCivDemmander(),offer.getCivTributer()) || file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
+            if (file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
+                teatryComboBox.addItem(STR_PEACE[language]);
+                jLabel10.setText(STR_CURRENT_ALLIANCE[language]);
+            }else{
+                teatryComboBox.addItem(STR_ALLIANCE[language]);
+                jLabel10.setText(STR_CURRENT_PEACE[language]);
+            }
+        }else{
+            teatryComboBox.addItem(STR_PEACE[language]);
+            teatryComboBox.addItem(STR_ALLIANCE[language]);
+            if (file.isCeaseFire(offer.getCivDemmander(),offer.getCivTributer())){
+                jLabel10.setText(STR_CURRENT_CEASE_FIRE[language]);
+            }else{
+                teatryComboBox.addItem(STR_CEASE_FIRE[language]);
+            }
+        }
+        teatryComboBox.setSelectedIndex(0);
+        teatryComboBox.setVisible(true);
+    }
+
+
+
+    /** This method is called from within the constructor to
+     * initialize the form.
+     */
+    private void initComponents() {
+        jLabel1 = new javax.swing.JLabel();
+        jLabel2 = new javax.swing.JLabel();
+        jLabel3 = new javax.swing.JLabel();
+        goldFieldTributer = new javax.swing.JTextField();
+        techComboBoxTributer = new javax.swing.JComboBox<String>();
+        buttonAddTributer = new javax.swing.JButton();
+        jLabel4 = new javax.swing.JLabel();
+        buttonCancel = new javax.swing.JButton();
+        buttonOk = new javax.swing.JButton();
+        jScrollPane1 = new javax.swing.JScrollPane();
+        techFieldDemmander = new javax.swing.JList<String>();
+        jLabel5 = new javax.swing.JLabel();
+        teatryComboBox = new javax.swing.JComboBox<String>();
+        jLabel6 = new javax.swing.JLabel();
+        goldFieldDemmander = new javax.swing.JTextField();
+        jLabel7 = new javax.swing.JLabel();
+        jLabel8 = new javax.swing.JLabel();
+        jScrollPane2 = new javax.swing.JScrollPane();
+        techFieldTributer = new javax.swing.JList<String>();
+        jLabel9 = new javax.swing.JLabel();
+        buttonRemoveTributer = new javax.swing.JButton();
+        buttonRemoveDemmander = new javax.swing.JButton();
+        techComboBoxDemmander = new javax.swing.JComboBox<String>();
+        buttonAddDemmander = new javax.swing.JButton();
+        jLabel10 = new javax.swing.JLabel();
+
+        getContentPane().setLayout(null);
+
+        setTitle("Civ2 PBEM DIPLOMACY");
+        setResizable(false);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                closeDialog(evt);
+            }
+        });
+
+        jLabel1.setText("jLabel1");
+        getContentPane().add(jLabel1);
+        jLabel1.setBounds(50, 40, 160, 16);
+
+        jLabel2.setText("jLabel2");
+        getContentPane().add(jLabel2);
+        jLabel2.setBounds(10, 150, 160, 16);
+
+        jLabel3.setText("jLabel3");
+        getContentPane().add(jLabel3);
+        jLabel3.setBounds(380, 40, 110, 16);
+
+        getContentPane().add(goldFieldTributer);
+        goldFieldTributer.setBounds(240, 90, 110, 20);
+
+        getContentPane().add(techComboBoxTributer);
+        techComboBoxTributer.setBounds(460, 150, 110, 25);
+
+        buttonAddTributer.setText("Add");
+        buttonAddTributer.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonAddTributerActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonAddTributer);
+        buttonAddTributer.setBounds(580, 150, 56, 26);
+
+        jLabel4.setText("jLabel4");
+        getContentPane().add(jLabel4);
+        jLabel4.setBounds(50, 200, 130, 16);
+
+        buttonCancel.setText("Cancel");
+        buttonCancel.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonCancelActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonCancel);
+        buttonCancel.setBounds(10, 360, 73, 26);
+
+        buttonOk.setText("Ok");
+        buttonOk.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonOkActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonOk);
+        buttonOk.setBounds(540, 360, 90, 26);
+
+        jScrollPane1.setViewportView(techFieldDemmander);
+
+        getContentPane().add(jScrollPane1);
+        jScrollPane1.setBounds(100, 230, 190, 100);
+
+        jLabel5.setText("jLabel5");
+        getContentPane().add(jLabel5);
+        jLabel5.setBounds(100, 360, 90, 16);
+
+        teatryComboBox.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                teatryComboBoxActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(teatryComboBox);
+        teatryComboBox.setBounds(190, 360, 140, 25);
+
+        jLabel6.setText("jLabel6");
+        getContentPane().add(jLabel6);
+        jLabel6.setBounds(50, 90, 170, 20);
+
+        goldFieldDemmander.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                goldFieldDemmanderActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(goldFieldDemmander);
+        goldFieldDemmander.setBounds(240, 40, 110, 20);
+
+        jLabel7.setText("jLabel7");
+        getContentPane().add(jLabel7);
+        jLabel7.setBounds(380, 90, 140, 16);
+
+        jLabel8.setText("jLabel8");
+        getContentPane().add(jLabel8);
+        jLabel8.setBounds(320, 150, 140, 16);
+
+        jScrollPane2.setViewportView(techFieldTributer);
+
+        getContentPane().add(jScrollPane2);
+        jScrollPane2.setBounds(330, 230, 180, 100);
+
+        jLabel9.setText("jLabel9");
+        getContentPane().add(jLabel9);
+        jLabel9.setBounds(290, 200, 180, 16);
+
+        buttonRemoveTributer.setText("Remove");
+        buttonRemoveTributer.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonRemoveTributerActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonRemoveTributer);
+        buttonRemoveTributer.setBounds(530, 250, 80, 26);
+
+        buttonRemoveDemmander.setText("Remove");
+        buttonRemoveDemmander.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonRemoveDemmanderActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonRemoveDemmander);
+        buttonRemoveDemmander.setBounds(10, 250, 80, 26);
+
+        getContentPane().add(techComboBoxDemmander);
+        techComboBoxDemmander.setBounds(120, 150, 110, 25);
+
+        buttonAddDemmander.setText("Add");
+        buttonAddDemmander.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                buttonAddDemmanderActionPerformed(evt);
+            }
+        });
+
+        getContentPane().add(buttonAddDemmander);
+        buttonAddDemmander.setBounds(240, 150, 56, 26);
+
+        jLabel10.setText("jLabel10");
+        getContentPane().add(jLabel10);
+        jLabel10.setBounds(360, 360, 160, 16);
+
+        pack();
+        java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+        setSize(new java.awt.Dimension(640, 430));
+        setLocation((screenSize.width-640)/2,(screenSize.height-430)/2);
+    }
+
+    private void buttonRemoveTributerActionPerformed(java.awt.event.ActionEvent evt) {
+        int temp=techFieldTributer.getSelectedIndex();
+        if (temp>-1 && temp < techArrayTributer.size()){
+            techArrayTributer.remove(temp);
+            techFieldTributer.setListData(techArrayTributer.toArray());
+        }
+    }
+
+    private void buttonRemoveDemmanderActionPerformed(java.awt.event.ActionEvent evt) {
+        int temp=techFieldDemmander.getSelectedIndex();
+        if (temp>-1 && temp < techArrayDemmander.size()){
+            techArrayDemmander.remove(temp);
+            techFieldDemmander.setListData(techArrayDemmander.toArray());
+        }
+    }
+
+    private void goldFieldDemmanderActionPerformed(java.awt.event.ActionEvent evt) {
+    }
+
+    private void buttonAddDemmanderActionPerformed(java.awt.event.ActionEvent evt) {
+        String temp=(String) (techComboBoxDemmander.getSelectedItem());
+        boolean isAlready=(techArrayDemmander.indexOf(temp)!=-1);
+        if (!isAlready){
+            techArrayDemmander.add(temp);
+            techFieldDemmander.setListData(techArrayDemmander.toArray());
+        }
+    }
+
+    private void teatryComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
+    }
+
+    private void buttonAddTributerActionPerformed(java.awt.event.ActionEvent evt) {
+        String temp=(String) (techComboBoxTributer.getSelectedItem());
+        boolean isAlready=(techArrayTributer.indexOf(temp)!=-1);
+        if (!isAlready){
+            techArrayTributer.add(temp);
+            techFieldTributer.setListData(techArrayTributer.toArray());
+        }
+    }
+
+    private void buttonCancelActionPerformed(java.awt.event.ActionEvent evt) {
+        buttonOkPush=false;
+        setVisible(false);
+        dispose();
+    }
+
+    private void buttonOkActionPerformed(java.awt.event.ActionEvent evt) {
+        int goldTribute=0;
+        boolean error=false;
+        try {
+            offer.setGoldDemmanderTributer(new Integer(goldFieldDemmander.getText()));
+        }catch (Exception e){
+            goldFieldDemmander.setText("0");
+            JOptionPane.showMessageDialog(null, STR_INCORRECT_GOLD_OFFER[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+            error=true;
+        }
+
+        try {
+            offer.setGoldTributerDemmander(new Integer(goldFieldTributer.getText()));
+        }catch (Exception e){
+            goldFieldTributer.setText("0");
+            JOptionPane.showMessageDialog(null, STR_INCORRECT_GOLD_DEMMAND[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+            error=true;
+        }
+
+        try {
+            if (file.getMoney(offer.getCivDemmander()) < offer.getGoldDemmanderTributer() || offer.getGoldDemmanderTributer()<0){
+                JOptionPane.showMessageDialog(null, STR_INCORRECT_GOLD_OFFER[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+                error=true;
+            }
+        }catch (Exception e){
+            JOptionPane.showMessageDialog(null, STR_UNKNOW_ERROR[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+            error=true;
+        }
+
+        try {
+            if (file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
+                if (file.getMoney(offer.getCivTributer()) < offer.getGoldTributerDemmander() || offer.getGoldTributerDemmander()<0){
+                    JOptionPane.showMessageDialog(null, STR_INCORRECT_GOLD_DEMMAND[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+                    error=true;
+                }
+            } else {
+                if (offer.getGoldTributerDemmander()<0) {
+                    JOptionPane.showMessageDialog(null, STR_INCORRECT_GOLD_DEMMAND[language]
+                                         ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+                    error=true;
+               }
+            }
+        }catch (Exception e){
+            JOptionPane.showMessageDialog(null, STR_UNKNOW_ERROR[language]
+                                          ,STR_ERROR[language],JOptionPane.ERROR_MESSAGE);
+            error=true;
+        }
+
+        if (techArrayDemmander.size()!=0){
+            ComboBoxModel model=techComboBoxDemmander.getModel();
+            int []temp=new int[techArrayDemmander.size()];
+            for (int i=0;i<techArrayDemmander.size();i++){
+                for(int j=0;j<model.getSize();j++){
+                    if (model.getElementAt(j)==techArrayDemmander.get(i)){
+                        temp[i]=matchingDemmander[j];
+                    }
+                }
+            }
+            offer.setTechDemmanderTributer(temp);
+        }else{
+            offer.setTechDemmanderTributer(null);
+        }
+
+        if (techArrayTributer.size()!=0){
+            ComboBoxModel model=techComboBoxTributer.getModel();
+            int []temp=new int[techArrayTributer.size()];
+            for (int i=0;i<techArrayTributer.size();i++){
+                for(int j=0;j<model.getSize();j++){
+                    if (model.getElementAt(j)==techArrayTributer.get(i)){
+                        temp[i]=matchingTributer[j];
+                    }
+                }
+            }
+            offer.setTechTributerDemmander(temp);
+        }else{
+            offer.setTechTributerDemmander(null);
+        }
+
+        if (teatryComboBox.getSelectedItem()==STR_PEACE[language]){
+            offer.setPeace();
+        }else{
+            if (teatryComboBox.getSelectedItem()==STR_CEASE_FIRE[language]){
+                offer.setCeaseFire();
+            }else{
+                if (teatryComboBox.getSelectedItem()==STR_ALLIANCE[language]){
+                    offer.setAlliance();
+                }
+            }
+        }
+
+        if (!error){
+            buttonOkPush=true;
+            setVisible(false);
+            dispose();
+        }
+    }
+
+    /** Closes the dialog */
+    final void closeDialog(java.awt.event.WindowEvent evt) {
+        setVisible(false);
+        dispose();
+    }
+
+    /**
+    * @param args the command line arguments
+    */
+    public static void main(String args[]) {
+
+        }
+    private javax.swing.JButton buttonAddDemmander;
+    private javax.swing.JButton buttonAddTributer;
+    private javax.swing.JButton buttonCancel;
+    private javax.swing.JButton buttonOk;
+    private javax.swing.JButton buttonRemoveDemmander;
+    private javax.swing.JButton buttonRemoveTributer;
+    private javax.swing.JTextField goldFieldDemmander;
+    private javax.swing.JTextField goldFieldTributer;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel10;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel jLabel5;
+    private javax.swing.JLabel jLabel6;
+    private javax.swing.JLabel jLabel7;
+    private javax.swing.JLabel jLabel8;
+    private javax.swing.JLabel jLabel9;
+    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JComboBox teatryComboBox;
+    private javax.swing.JComboBox techComboBoxDemmander;
+    private javax.swing.JComboBox techComboBoxTributer;
+    private javax.swing.JList techFieldDemmander;
+    private javax.swing.JList techFieldTributer;
+
+}

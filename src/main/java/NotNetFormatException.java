@@ -1,0 +1,8 @@
+public class NotNetFormatException extends Exception {
+    public NotNetFormatException() {
+    }
+
+    public NotNetFormatException(String msg) {
+        super(msg);
+    }
+}

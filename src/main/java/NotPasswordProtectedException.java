@@ -1,0 +1,9 @@
+public class NotPasswordProtectedException extends Exception {
+    public NotPasswordProtectedException() {
+    }
+
+    public NotPasswordProtectedException(String msg) {
+        super(msg);
+    }
+
+}

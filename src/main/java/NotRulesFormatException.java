@@ -1,0 +1,8 @@
+public class NotRulesFormatException extends Exception {
+    public NotRulesFormatException() {
+    }
+
+    public NotRulesFormatException(String msg) {
+        super(msg);
+    }
+}

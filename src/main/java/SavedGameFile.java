@@ -1150,7 +1150,7 @@ public class SavedGameFile
 			throw new AssertionError();
 		int[] temp = new int[MAX_TECH];
 		int count = 0;
-		for(int i=1; i<getTechCount(); i++)
+		for(int i=1; i<=getTechCount(); i++)
 		{
 			if(isAdvance(civ1,i) && isAdvance(civ2,i))
 			{
@@ -1266,7 +1266,7 @@ public class SavedGameFile
 			throw new AssertionError();
 		int[] temp = new int[MAX_TECH];
 		int count = 0;
-		for(int i=1; i<getTechCount(); i++)
+		for(int i=1; i<=getTechCount(); i++)
 		{
 			if(isAdvance(civ1,i) && !isAdvance(civ2,i))
 			{

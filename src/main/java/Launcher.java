@@ -309,6 +309,8 @@ private static final String[] STR_NOT_FOR_YOU={
   private int action=NO_ACTION;
 
   private boolean firstPassword=false;
+  // true while hideAll refills the language box, whose events are no choice
+  private boolean fillingLanguages=false;
 
   private int state=INIT_STATE;
   private SavedGameFile file=null;
@@ -366,11 +368,14 @@ private static final String[] STR_NOT_FOR_YOU={
     labelLanguage.setText(STR_LANGUAGE[language]);
     labelLanguage.setVisible(true);
     languageComboBox.setVisible(true);
+    fillingLanguages=true;
     languageComboBox.removeAllItems();
     languageComboBox.addItem(STR_ENGLISH[language]);
     languageComboBox.addItem(STR_SPANISH[language]);
     languageComboBox.addItem(STR_ITALIAN[language]);
     languageComboBox.addItem(STR_GERMAN[language]);
+    languageComboBox.setSelectedIndex(language);
+    fillingLanguages=false;
     textField.setVisible(false);
   }
 
@@ -545,6 +550,8 @@ private static final String[] STR_NOT_FOR_YOU={
   }//GEN-END:initComponents
 
   private void languageComboBoxActionPerformed(ActionEvent evt) {//GEN-FIRST:event_languageComboBoxActionPerformed
+    if (fillingLanguages)
+      return;
     if (languageComboBox.getSelectedItem()==STR_ENGLISH[language]) {
       language=ENGLISH;
       setState();

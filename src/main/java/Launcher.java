@@ -661,6 +661,7 @@ private static final String[] STR_NOT_FOR_YOU={
                   state=SELECTED_FILE;
                 }
               } else {
+                firstPassword=false;
                 state=INTRO_PASSWORD;
                }
             } catch (java.io.IOException e) {

@@ -309,7 +309,7 @@ private static final String[] STR_NOT_FOR_YOU={
   private int action=NO_ACTION;
 
   private boolean firstPassword=false;
-  // true while hideAll refills the language box, whose events are no choice
+  // true while hideAll refills the language box, whose events are then no choice of the user
   private boolean fillingLanguages=false;
 
   private int state=INIT_STATE;

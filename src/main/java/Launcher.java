@@ -851,6 +851,7 @@ private static final String[] STR_NOT_FOR_YOU={
                     offer.setGoldDemmander(file.getMoney(offer.getCivDemmander()));
                     offer.setGoldTributer(file.getMoney(offer.getCivTributer()));
                     offer.writeExternal(objectOutput);
+                    objectOutput.close();
                     showDone();
                 }
             } catch (java.io.IOException e) {
@@ -863,8 +864,8 @@ private static final String[] STR_NOT_FOR_YOU={
             break;
       case VIEW_OFFER:
           if (chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION) {
-              try {
-                  ObjectInputStream objectInput=new ObjectInputStream(new FileInputStream(chooser.getSelectedFile()));
+              try (FileInputStream fileInput=new FileInputStream(chooser.getSelectedFile())) {
+                  ObjectInputStream objectInput=new ObjectInputStream(fileInput);
                   Offer offer=new Offer();
                   offer.readExternal(objectInput);
                   if (offer.getCivTributer()!=civSelected) {

@@ -3,7 +3,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,6 +18,14 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,7 +35,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The jobs of the program on a copy of the stand-in save in stubs/save:
  * civ 1 (Ardan) and civ 2 (Belisa) have met and hold embassies, civ 1 and
- * civ 3 (Corvin) have met, turn 120, civ 0 moved last.
+ * civ 3 (Corvin) have met, turn 120, civ 0 moved last. The tests that go
+ * through the main window, Launcher, need a display and are skipped without one.
  */
 public class SavedGameFileTest {
   private static final File STAND_IN = new File("stubs/save");
@@ -207,5 +223,141 @@ public class SavedGameFileTest {
     assertArrayEquals(new int[] {4, 5}, save.getTechAdvantage(2, 1));
     save.setAdvanceOn(2, last);
     assertArrayEquals(new int[] {1, last}, save.getTechCommon(1, 2));
+  }
+
+  /** Runs a step on the event thread and comes back once a modal dialog it opens is up, or it is over. */
+  private static void later(Runnable step) throws Exception {
+    SwingUtilities.invokeLater(step);
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** The visible component of type c with the given text (any text for null) below a container. */
+  private static <T> T find(Container in, Class<T> c, String text) {
+    for (Component child : in.getComponents()) {
+      if (c.isInstance(child) && child.isVisible()
+          && (text == null || text.equals(((AbstractButton) child).getText())))
+        return c.cast(child);
+      T found = child instanceof Container ? find((Container) child, c, text) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  /** The window of type c, or the component of type c in a window, that shows within ten seconds. */
+  private static <T> T showing(Class<T> c) throws Exception {
+    for (int i = 0; i < 100; i++) {
+      for (Window w : Window.getWindows()) {
+        T found = !w.isShowing() ? null : c.isInstance(w) ? c.cast(w) : find(w, c, null);
+        if (found != null)
+          return found;
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no " + c.getSimpleName() + " is shown");
+  }
+
+  private static void click(Container in, String text) throws Exception {
+    AbstractButton button = find(in, AbstractButton.class, text);
+    assertTrue(text + " can't be clicked", button != null && button.isEnabled());
+    later(button::doClick);
+  }
+
+  /** Picks a file in the file chooser that the last step opened. */
+  private static void choose(File f) throws Exception {
+    JFileChooser chooser = showing(JFileChooser.class);
+    later(() -> { chooser.setSelectedFile(f); chooser.approveSelection(); });
+  }
+
+  private static void answer(int option) throws Exception {
+    JOptionPane pane = showing(JOptionPane.class);
+    later(() -> pane.setValue(option));
+  }
+
+  private static void typePassword(Launcher launcher, String password) throws Exception {
+    JPasswordField field = find(launcher, JPasswordField.class, null);
+    later(() -> {
+      field.setText(password);
+      // the field's key listener enables Next, as a keystroke does
+      for (KeyListener l : field.getKeyListeners())
+        l.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+    });
+    click(launcher, "Next>>");
+  }
+
+  /** Whether this process holds f open, read from /proc/self/fd. */
+  private static boolean isOpen(File f) throws Exception {
+    File[] fds = new File("/proc/self/fd").listFiles();
+    for (File fd : fds == null ? new File[0] : fds) {
+      try {
+        if (Files.isSameFile(fd.toPath(), f.toPath()))
+          return true;
+      } catch (java.io.IOException gone) {
+      }
+    }
+    return false;
+  }
+
+  private static Launcher newLauncher() throws Exception {
+    assumeFalse("no display", GraphicsEnvironment.isHeadless());
+    Launcher[] launcher = new Launcher[1];
+    SwingUtilities.invokeAndWait(() -> launcher[0] = new Launcher());
+    return launcher[0];
+  }
+
+  @Test
+  public void theChosenLanguageStaysOnTheNextScreen() throws Exception {
+    Launcher launcher = newLauncher();
+    JComboBox<?> languages = find(launcher, JComboBox.class, null);
+    later(() -> languages.setSelectedIndex(Launcher.SPANISH));
+    assertEquals("Español", languages.getSelectedItem());
+    click(launcher, "Sig>>");
+    choose(net);
+    // the leader screen, still in Spanish
+    assertTrue(find(launcher, AbstractButton.class, "Ardan (Northmen)") != null);
+    assertEquals("Español", languages.getSelectedItem());
+    assertTrue(find(launcher, AbstractButton.class, "Sig>>") != null);
+    SwingUtilities.invokeAndWait(launcher::dispose);
+  }
+
+  @Test
+  public void makesAndAcceptsABarterInTheMainWindowAndLetsGoOfTheOfferFile() throws Exception {
+    save.setPassword(1, "north");
+    save.setPassword(2, "river");
+    Launcher launcher = newLauncher();
+    File offerFile = new File(folder.getRoot(), "to-belisa.dip");
+    click(launcher, "Next>>");
+    choose(net);
+    click(launcher, "Ardan (Northmen)");
+    click(launcher, "Next>>");
+    click(launcher, "Make barter");
+    click(launcher, "Next>>");
+    typePassword(launcher, "north");
+    click(launcher, "Belisa (Rivermen)");
+    click(launcher, "Next>>");
+    DiplomaticDialog dialog = showing(DiplomaticDialog.class);
+    // the field of the gold offered, where the dialog lays it out
+    JTextField offered = (JTextField) dialog.getContentPane().getComponentAt(250, 45);
+    later(() -> offered.setText("100"));
+    click(dialog, "Ok");
+    choose(offerFile);
+    answer(JOptionPane.OK_OPTION);
+    assertFalse("the saved offer file is still open", isOpen(offerFile));
+
+    click(launcher, "<<Prev");
+    click(launcher, "Belisa (Rivermen)");
+    click(launcher, "Next>>");
+    click(launcher, "View barter");
+    click(launcher, "Next>>");
+    typePassword(launcher, "river");
+    choose(offerFile);
+    answer(JOptionPane.YES_OPTION);
+    answer(JOptionPane.OK_OPTION);
+    assertFalse("the viewed offer file is still open", isOpen(offerFile));
+    // Belisa has taken Ardan's 100 gold
+    SavedGameFile reopened = new SavedGameFile(net);
+    assertEquals(400, reopened.getMoney(1));
+    assertEquals(400, reopened.getMoney(2));
+    SwingUtilities.invokeAndWait(launcher::dispose);
   }
 }

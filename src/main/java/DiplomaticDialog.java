@@ -368,7 +368,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     private void buttonAddDemmanderActionPerformed(java.awt.event.ActionEvent evt) {
         String temp=(String) (techComboBoxDemmander.getSelectedItem());
         boolean isAlready=(techArrayDemmander.indexOf(temp)!=-1);
-        if (!isAlready){
+        if (temp!=null && !isAlready){
             techArrayDemmander.add(temp);
             techFieldDemmander.setListData(techArrayDemmander.toArray());
         }
@@ -380,7 +380,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     private void buttonAddTributerActionPerformed(java.awt.event.ActionEvent evt) {
         String temp=(String) (techComboBoxTributer.getSelectedItem());
         boolean isAlready=(techArrayTributer.indexOf(temp)!=-1);
-        if (!isAlready){
+        if (temp!=null && !isAlready){
             techArrayTributer.add(temp);
             techFieldTributer.setListData(techArrayTributer.toArray());
         }
@@ -483,6 +483,8 @@ public class DiplomaticDialog extends javax.swing.JDialog {
             }else{
                 if (teatryComboBox.getSelectedItem()==STR_ALLIANCE[language]){
                     offer.setAlliance();
+                }else{
+                    offer.setNone();
                 }
             }
         }

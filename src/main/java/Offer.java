@@ -99,13 +99,18 @@ public class Offer implements Externalizable {
   public void setPeace() { peace=true; alliance=false; ceaseFire=false; }
   public void setAlliance() { alliance=true; peace=false; ceaseFire=false; }
   public void setCeaseFire() { ceaseFire=true; alliance=false; peace=false; }
+  public void setNone() { ceaseFire=false; alliance=false; peace=false; }
   public void setSignature(byte sig[]) { signature = sig; }
   public byte[] getSignature() { return signature; }
 
 
   public void readExternal(ObjectInput in)  throws IOException, ClassNotFoundException {
     final String temp = (String)in.readObject();
+    if (!IDENTIFIER_STRING.equals(temp))
+      throw new java.io.InvalidObjectException("Not an offer");
     final int tempVersion = ((Integer)in.readObject()).intValue();
+    if (tempVersion != VERSION)
+      throw new java.io.InvalidObjectException("Offer version "+tempVersion);
 
     civDemmander = ((Integer)in.readObject()).intValue();
     civTributer = ((Integer)in.readObject()).intValue();
@@ -192,7 +197,6 @@ public class Offer implements Externalizable {
 
 
   public static void main(String args[]) {
-    System.exit(0);
     System.out.println ("Standard test for Civ2 PBEM Diplomacy-Offer");
     System.out.println ("Made by Alex Sample - Sampleton 2002");
     File file;

@@ -330,14 +330,16 @@ public class SavedGameFile
 		}
 		if(!STRING_CIVILIZE.equals(new String(cadenaCIV)))
 		{
+			file.close();
 			throw new NotNetFormatException();
 		}
-		if(file.readByte()!=FINAL) throw new NotNetFormatException();
+		if(file.readByte()!=FINAL) { file.close(); throw new NotNetFormatException(); }
 		//Ignore the byte between the zero byte and the version byte
 		file.readByte();
 		
 		if(file.readByte()!=VERSION_MGE)
 		{
+			file.close();
 			throw new NotNetFormatException();
 		}
 		//Open the RULES.TXT in the directory of NET file for
@@ -352,6 +354,7 @@ public class SavedGameFile
     }
     catch(FileNotFoundException e)
     {
+    	file.close();
     	throw new NotRulesFileFoundException();
     }
     //Search the command '@CIVILIZE' which announce the
@@ -382,6 +385,8 @@ public class SavedGameFile
 		}
 		catch(IOException e)
 		{
+			file.close();
+			rules.close();
 			throw new NotRulesFormatException();
 		}
 		//Count the technologies listed in the RULES.TXT file
@@ -392,6 +397,13 @@ public class SavedGameFile
     do
     {
       temp=rules.readLine();
+      //No @CIVILIZE section, or no line ends the tech list
+      if(temp==null)
+      {
+        file.close();
+        rules.close();
+        throw new NotRulesFormatException();
+      }
       techCount++;
     }
     while(temp.length()>0 && temp.charAt(0)!=RULES_COMENTARY &&
@@ -1095,7 +1107,6 @@ public class SavedGameFile
 	 */
 	public static void main(String[] args)
 	{
-		System.exit(0);
 		System.out.println("Standard test for Civ2 PBEM Diplomacy-NET Files");
 		System.out.println("Made by Jan Example - Sampletown 2002");
 		System.out.println("Please enter the full path of the file to open:");

@@ -11,10 +11,10 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     private ArrayList techArrayDemmander=new  ArrayList();
     private ArrayList techArrayTributer=new  ArrayList();
     // combo box index -> tech number
-    private int [] matchingDemmander=new int [104];
-    private int [] matchingTributer=new int [104];
+    private int [] matchingDemmander=new int [SavedGameFile.MAX_TECH];
+    private int [] matchingTributer=new int [SavedGameFile.MAX_TECH];
 
-    private int language=0;
+    private int language=Launcher.ENGLISH;
 
     private final static String STR_NONE[]={"NONE","NADA","NIENTE","KEINE"};
     private final static String STR_CEASE_FIRE[]={"CEASE FIRE","TREGUA","ARMISTIZIO","WAFFENSTILLSTAND"};
@@ -56,7 +56,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     }
 
     public boolean show(Offer o,SavedGameFile saved) throws IOException{
-         return show(o,saved,0);
+         return show(o,saved,Launcher.ENGLISH);
      }
 
 

@@ -32,7 +32,7 @@ public class Offer implements Externalizable {
   private int techTributerDemmander [] = null;
   private int civDemmander = 0;
   private int civTributer  = 0;
-  private byte signature [] = new byte[14];
+  private byte signature [] = new byte[SavedGameFile.LEN_SIGNATURE];
 
   public int getCivDemmander() { return civDemmander; }
   public int getCivTributer() { return civTributer; }
@@ -84,14 +84,14 @@ public class Offer implements Externalizable {
   }
   public void setCivDemmander (int civ)
   {
-    if ((civ>6)||(civ<NONE))
+    if ((civ>SavedGameFile.MAX_CIV)||(civ<SavedGameFile.MIN_CIV))
       throw new java.lang.AssertionError();
 
     civDemmander = civ;
   }
   public void setCivTributer (int civ)
   {
-    if ((civ>6)||(civ<NONE))
+    if ((civ>SavedGameFile.MAX_CIV)||(civ<SavedGameFile.MIN_CIV))
       throw new java.lang.AssertionError();
 
     civTributer = civ;
@@ -148,8 +148,8 @@ public class Offer implements Externalizable {
     } else
       techTributerDemmander = null;
 
-    signature= new byte[14];
-    for (int i=0;i<14;i++)
+    signature= new byte[SavedGameFile.LEN_SIGNATURE];
+    for (int i=0;i<SavedGameFile.LEN_SIGNATURE;i++)
       signature[i] = ((Byte)in.readObject()).byteValue();
   }
 
@@ -189,7 +189,7 @@ public class Offer implements Externalizable {
     } else
       out.writeObject(new Integer (0));
 
-    for (int i=0;i<14;i++)
+    for (int i=0;i<SavedGameFile.LEN_SIGNATURE;i++)
       out.writeObject(new Byte(signature[i]));
 
 

@@ -64,12 +64,12 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         offer=o;
         file=saved;
         language=lang;
-        inizialite();
+        initialize();
         super.show();
         return buttonOkPush;
     }
 
-    private void inizialite() throws IOException{
+    private void initialize() throws IOException{
         //We change the strings of the dialog
         //buttons
         buttonOk.setText(STR_BUTTON_OK[language]);
@@ -136,29 +136,29 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         }
 
         //we set the correct parameters of diploma
-        teatryComboBox.removeAllItems();
-        teatryComboBox.addItem(STR_NONE[language]);
+        treatyComboBox.removeAllItems();
+        treatyComboBox.addItem(STR_NONE[language]);
         jLabel10.setText(STR_CURRENT_NONE[language]);
 
         if (file.isPeace(offer.getCivDemmander(),offer.getCivTributer()) || file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
             if (file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
-                teatryComboBox.addItem(STR_PEACE[language]);
+                treatyComboBox.addItem(STR_PEACE[language]);
                 jLabel10.setText(STR_CURRENT_ALLIANCE[language]);
             }else{
-                teatryComboBox.addItem(STR_ALLIANCE[language]);
+                treatyComboBox.addItem(STR_ALLIANCE[language]);
                 jLabel10.setText(STR_CURRENT_PEACE[language]);
             }
         }else{
-            teatryComboBox.addItem(STR_PEACE[language]);
-            teatryComboBox.addItem(STR_ALLIANCE[language]);
+            treatyComboBox.addItem(STR_PEACE[language]);
+            treatyComboBox.addItem(STR_ALLIANCE[language]);
             if (file.isCeaseFire(offer.getCivDemmander(),offer.getCivTributer())){
                 jLabel10.setText(STR_CURRENT_CEASE_FIRE[language]);
             }else{
-                teatryComboBox.addItem(STR_CEASE_FIRE[language]);
+                treatyComboBox.addItem(STR_CEASE_FIRE[language]);
             }
         }
-        teatryComboBox.setSelectedIndex(0);
-        teatryComboBox.setVisible(true);
+        treatyComboBox.setSelectedIndex(0);
+        treatyComboBox.setVisible(true);
     }
 
 
@@ -179,7 +179,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         jScrollPane1 = new javax.swing.JScrollPane();
         techFieldDemmander = new javax.swing.JList<String>();
         jLabel5 = new javax.swing.JLabel();
-        teatryComboBox = new javax.swing.JComboBox<String>();
+        treatyComboBox = new javax.swing.JComboBox<String>();
         jLabel6 = new javax.swing.JLabel();
         goldFieldDemmander = new javax.swing.JTextField();
         jLabel7 = new javax.swing.JLabel();
@@ -264,14 +264,14 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(jLabel5);
         jLabel5.setBounds(100, 360, 90, 16);
 
-        teatryComboBox.addActionListener(new java.awt.event.ActionListener() {
+        treatyComboBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                teatryComboBoxActionPerformed(evt);
+                treatyComboBoxActionPerformed(evt);
             }
         });
 
-        getContentPane().add(teatryComboBox);
-        teatryComboBox.setBounds(190, 360, 140, 25);
+        getContentPane().add(treatyComboBox);
+        treatyComboBox.setBounds(190, 360, 140, 25);
 
         jLabel6.setText("jLabel6");
         getContentPane().add(jLabel6);
@@ -374,7 +374,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         }
     }
 
-    private void teatryComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
+    private void treatyComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
     }
 
     private void buttonAddTributerActionPerformed(java.awt.event.ActionEvent evt) {
@@ -475,13 +475,13 @@ public class DiplomaticDialog extends javax.swing.JDialog {
             offer.setTechTributerDemmander(null);
         }
 
-        if (teatryComboBox.getSelectedItem()==STR_PEACE[language]){
+        if (treatyComboBox.getSelectedItem()==STR_PEACE[language]){
             offer.setPeace();
         }else{
-            if (teatryComboBox.getSelectedItem()==STR_CEASE_FIRE[language]){
+            if (treatyComboBox.getSelectedItem()==STR_CEASE_FIRE[language]){
                 offer.setCeaseFire();
             }else{
-                if (teatryComboBox.getSelectedItem()==STR_ALLIANCE[language]){
+                if (treatyComboBox.getSelectedItem()==STR_ALLIANCE[language]){
                     offer.setAlliance();
                 }else{
                     offer.setNone();
@@ -528,7 +528,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     private javax.swing.JLabel jLabel9;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPane2;
-    private javax.swing.JComboBox teatryComboBox;
+    private javax.swing.JComboBox treatyComboBox;
     private javax.swing.JComboBox techComboBoxDemmander;
     private javax.swing.JComboBox techComboBoxTributer;
     private javax.swing.JList techFieldDemmander;

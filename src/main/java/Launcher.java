@@ -194,21 +194,21 @@ public class Launcher extends JFrame {
     " gold", " oro", " soldi", " Gold"
   };
 
-  private static final String[] STR_PEACE_TEATRY={
+  private static final String[] STR_PEACE_TREATY={
     "A peace teatry",
     "Un tratado de paz",
     "Un trattato di pace",
     "Ein Friedensvertrag"
   };
 
-  private static final String[] STR_ALLIANCE_TEATRY={
+  private static final String[] STR_ALLIANCE_TREATY={
     "An alliance",
     "Una alianza",
     "Un'alleanza",
     "Eine Allianz"
   };
 
-  private static final String[] STR_CEASE_FIRE_TEATRY={
+  private static final String[] STR_CEASE_FIRE_TREATY={
     "A cease-fire",
     "Una tregua",
     "Un'armistizio",
@@ -881,11 +881,11 @@ private static final String[] STR_NOT_FOR_YOU={
                       text+=file.getLeadersNames()[offer.getCivDemmander()]+STR_SECOND_OFFER[language];
                       text+=offer.getGoldDemmanderTributer()+STR_GOLD[language]+STR_NEW_LINE;
                       if (offer.getPeace()) {
-                        text+=STR_PEACE_TEATRY[language]+STR_NEW_LINE;
+                        text+=STR_PEACE_TREATY[language]+STR_NEW_LINE;
                       } else if (offer.getAlliance()) {
-                        text+=STR_ALLIANCE_TEATRY[language]+STR_NEW_LINE;
+                        text+=STR_ALLIANCE_TREATY[language]+STR_NEW_LINE;
                       } else if (offer.getCeaseFire()) {
-                          text+=STR_CEASE_FIRE_TEATRY[language]+STR_NEW_LINE;
+                          text+=STR_CEASE_FIRE_TREATY[language]+STR_NEW_LINE;
                       }
                       int[] techDemmanderTributer=offer.getTechDemmanderTributer();
                       if (techDemmanderTributer!=null) {

@@ -119,16 +119,16 @@ public class Offer implements Externalizable {
     goldTributer = ((Integer)in.readObject()).intValue();
     goldDemmanderTributer = ((Integer)in.readObject()).intValue();
     goldTributerDemmander = ((Integer)in.readObject()).intValue();
-    final int tempTeatry = ((Integer)in.readObject()).intValue();
+    final int tempTreaty = ((Integer)in.readObject()).intValue();
     peace = false;
     alliance = false;
     ceaseFire = false;
 
-    if (tempTeatry == PEACE)
+    if (tempTreaty == PEACE)
       peace = true;
-    else if (tempTeatry == ALLIANCE)
+    else if (tempTreaty == ALLIANCE)
       alliance=true;
-    else if (tempTeatry == CEASE_FIRE)
+    else if (tempTreaty == CEASE_FIRE)
       ceaseFire = true;
 
     int tempLength = ((Integer)in.readObject()).intValue();

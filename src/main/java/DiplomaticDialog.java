@@ -80,14 +80,14 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         buttonRemoveDemmander.setText(STR_BUTTON_REMOVE[language]);
 
         //labels
-        jLabel1.setText(STR_GOLD_OFFER[language]);
-        jLabel2.setText(STR_TECH_OFFER[language]);
-        jLabel4.setText(STR_TECH_OFFERED[language]);
-        jLabel3.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivDemmander()));
-        jLabel5.setText(STR_MAKE[language]);
-        jLabel6.setText(STR_GOLD_DEMMAND[language]);
-        jLabel8.setText(STR_TECH_DEMMAND[language]);
-        jLabel9.setText(STR_TECH_DEMMANDED[language]);
+        labelGoldOffer.setText(STR_GOLD_OFFER[language]);
+        labelTechOffer.setText(STR_TECH_OFFER[language]);
+        labelTechOffered.setText(STR_TECH_OFFERED[language]);
+        labelGoldOfferMaximum.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivDemmander()));
+        labelMake.setText(STR_MAKE[language]);
+        labelGoldDemmand.setText(STR_GOLD_DEMMAND[language]);
+        labelTechDemmand.setText(STR_TECH_DEMMAND[language]);
+        labelTechDemmanded.setText(STR_TECH_DEMMANDED[language]);
 
         //we set the correct parameters of the demmander side
         goldFieldDemmander.setText("0");
@@ -95,9 +95,9 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         techComboBoxDemmander.removeAllItems();
         techComboBoxTributer.removeAllItems();
         if (file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
-            jLabel7.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivTributer()));
+            labelGoldDemmandMaximum.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivTributer()));
         }else{
-            jLabel7.setText(STR_MAXIMUM[language]+STR_UNKNOW[language]);
+            labelGoldDemmandMaximum.setText(STR_MAXIMUM[language]+STR_UNKNOW[language]);
         };
         //we set the technology
         int count=0;
@@ -138,21 +138,21 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         //we set the correct parameters of diploma
         treatyComboBox.removeAllItems();
         treatyComboBox.addItem(STR_NONE[language]);
-        jLabel10.setText(STR_CURRENT_NONE[language]);
+        labelCurrentTreaty.setText(STR_CURRENT_NONE[language]);
 
         if (file.isPeace(offer.getCivDemmander(),offer.getCivTributer()) || file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
             if (file.isAlliance(offer.getCivDemmander(),offer.getCivTributer())){
                 treatyComboBox.addItem(STR_PEACE[language]);
-                jLabel10.setText(STR_CURRENT_ALLIANCE[language]);
+                labelCurrentTreaty.setText(STR_CURRENT_ALLIANCE[language]);
             }else{
                 treatyComboBox.addItem(STR_ALLIANCE[language]);
-                jLabel10.setText(STR_CURRENT_PEACE[language]);
+                labelCurrentTreaty.setText(STR_CURRENT_PEACE[language]);
             }
         }else{
             treatyComboBox.addItem(STR_PEACE[language]);
             treatyComboBox.addItem(STR_ALLIANCE[language]);
             if (file.isCeaseFire(offer.getCivDemmander(),offer.getCivTributer())){
-                jLabel10.setText(STR_CURRENT_CEASE_FIRE[language]);
+                labelCurrentTreaty.setText(STR_CURRENT_CEASE_FIRE[language]);
             }else{
                 treatyComboBox.addItem(STR_CEASE_FIRE[language]);
             }
@@ -167,31 +167,31 @@ public class DiplomaticDialog extends javax.swing.JDialog {
      * initialize the form.
      */
     private void initComponents() {
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
+        labelGoldOffer = new javax.swing.JLabel();
+        labelTechOffer = new javax.swing.JLabel();
+        labelGoldOfferMaximum = new javax.swing.JLabel();
         goldFieldTributer = new javax.swing.JTextField();
         techComboBoxTributer = new javax.swing.JComboBox<String>();
         buttonAddTributer = new javax.swing.JButton();
-        jLabel4 = new javax.swing.JLabel();
+        labelTechOffered = new javax.swing.JLabel();
         buttonCancel = new javax.swing.JButton();
         buttonOk = new javax.swing.JButton();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        scrollPaneDemmander = new javax.swing.JScrollPane();
         techFieldDemmander = new javax.swing.JList<String>();
-        jLabel5 = new javax.swing.JLabel();
+        labelMake = new javax.swing.JLabel();
         treatyComboBox = new javax.swing.JComboBox<String>();
-        jLabel6 = new javax.swing.JLabel();
+        labelGoldDemmand = new javax.swing.JLabel();
         goldFieldDemmander = new javax.swing.JTextField();
-        jLabel7 = new javax.swing.JLabel();
-        jLabel8 = new javax.swing.JLabel();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        labelGoldDemmandMaximum = new javax.swing.JLabel();
+        labelTechDemmand = new javax.swing.JLabel();
+        scrollPaneTributer = new javax.swing.JScrollPane();
         techFieldTributer = new javax.swing.JList<String>();
-        jLabel9 = new javax.swing.JLabel();
+        labelTechDemmanded = new javax.swing.JLabel();
         buttonRemoveTributer = new javax.swing.JButton();
         buttonRemoveDemmander = new javax.swing.JButton();
         techComboBoxDemmander = new javax.swing.JComboBox<String>();
         buttonAddDemmander = new javax.swing.JButton();
-        jLabel10 = new javax.swing.JLabel();
+        labelCurrentTreaty = new javax.swing.JLabel();
 
         getContentPane().setLayout(null);
 
@@ -203,17 +203,17 @@ public class DiplomaticDialog extends javax.swing.JDialog {
             }
         });
 
-        jLabel1.setText("jLabel1");
-        getContentPane().add(jLabel1);
-        jLabel1.setBounds(50, 40, 160, 16);
+        labelGoldOffer.setText("jLabel1");
+        getContentPane().add(labelGoldOffer);
+        labelGoldOffer.setBounds(50, 40, 160, 16);
 
-        jLabel2.setText("jLabel2");
-        getContentPane().add(jLabel2);
-        jLabel2.setBounds(10, 150, 160, 16);
+        labelTechOffer.setText("jLabel2");
+        getContentPane().add(labelTechOffer);
+        labelTechOffer.setBounds(10, 150, 160, 16);
 
-        jLabel3.setText("jLabel3");
-        getContentPane().add(jLabel3);
-        jLabel3.setBounds(380, 40, 110, 16);
+        labelGoldOfferMaximum.setText("jLabel3");
+        getContentPane().add(labelGoldOfferMaximum);
+        labelGoldOfferMaximum.setBounds(380, 40, 110, 16);
 
         getContentPane().add(goldFieldTributer);
         goldFieldTributer.setBounds(240, 90, 110, 20);
@@ -231,9 +231,9 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(buttonAddTributer);
         buttonAddTributer.setBounds(580, 150, 56, 26);
 
-        jLabel4.setText("jLabel4");
-        getContentPane().add(jLabel4);
-        jLabel4.setBounds(50, 200, 130, 16);
+        labelTechOffered.setText("jLabel4");
+        getContentPane().add(labelTechOffered);
+        labelTechOffered.setBounds(50, 200, 130, 16);
 
         buttonCancel.setText("Cancel");
         buttonCancel.addActionListener(new java.awt.event.ActionListener() {
@@ -255,14 +255,14 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(buttonOk);
         buttonOk.setBounds(540, 360, 90, 26);
 
-        jScrollPane1.setViewportView(techFieldDemmander);
+        scrollPaneDemmander.setViewportView(techFieldDemmander);
 
-        getContentPane().add(jScrollPane1);
-        jScrollPane1.setBounds(100, 230, 190, 100);
+        getContentPane().add(scrollPaneDemmander);
+        scrollPaneDemmander.setBounds(100, 230, 190, 100);
 
-        jLabel5.setText("jLabel5");
-        getContentPane().add(jLabel5);
-        jLabel5.setBounds(100, 360, 90, 16);
+        labelMake.setText("jLabel5");
+        getContentPane().add(labelMake);
+        labelMake.setBounds(100, 360, 90, 16);
 
         treatyComboBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -273,9 +273,9 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(treatyComboBox);
         treatyComboBox.setBounds(190, 360, 140, 25);
 
-        jLabel6.setText("jLabel6");
-        getContentPane().add(jLabel6);
-        jLabel6.setBounds(50, 90, 170, 20);
+        labelGoldDemmand.setText("jLabel6");
+        getContentPane().add(labelGoldDemmand);
+        labelGoldDemmand.setBounds(50, 90, 170, 20);
 
         goldFieldDemmander.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -286,22 +286,22 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(goldFieldDemmander);
         goldFieldDemmander.setBounds(240, 40, 110, 20);
 
-        jLabel7.setText("jLabel7");
-        getContentPane().add(jLabel7);
-        jLabel7.setBounds(380, 90, 140, 16);
+        labelGoldDemmandMaximum.setText("jLabel7");
+        getContentPane().add(labelGoldDemmandMaximum);
+        labelGoldDemmandMaximum.setBounds(380, 90, 140, 16);
 
-        jLabel8.setText("jLabel8");
-        getContentPane().add(jLabel8);
-        jLabel8.setBounds(320, 150, 140, 16);
+        labelTechDemmand.setText("jLabel8");
+        getContentPane().add(labelTechDemmand);
+        labelTechDemmand.setBounds(320, 150, 140, 16);
 
-        jScrollPane2.setViewportView(techFieldTributer);
+        scrollPaneTributer.setViewportView(techFieldTributer);
 
-        getContentPane().add(jScrollPane2);
-        jScrollPane2.setBounds(330, 230, 180, 100);
+        getContentPane().add(scrollPaneTributer);
+        scrollPaneTributer.setBounds(330, 230, 180, 100);
 
-        jLabel9.setText("jLabel9");
-        getContentPane().add(jLabel9);
-        jLabel9.setBounds(290, 200, 180, 16);
+        labelTechDemmanded.setText("jLabel9");
+        getContentPane().add(labelTechDemmanded);
+        labelTechDemmanded.setBounds(290, 200, 180, 16);
 
         buttonRemoveTributer.setText("Remove");
         buttonRemoveTributer.addActionListener(new java.awt.event.ActionListener() {
@@ -336,9 +336,9 @@ public class DiplomaticDialog extends javax.swing.JDialog {
         getContentPane().add(buttonAddDemmander);
         buttonAddDemmander.setBounds(240, 150, 56, 26);
 
-        jLabel10.setText("jLabel10");
-        getContentPane().add(jLabel10);
-        jLabel10.setBounds(360, 360, 160, 16);
+        labelCurrentTreaty.setText("jLabel10");
+        getContentPane().add(labelCurrentTreaty);
+        labelCurrentTreaty.setBounds(360, 360, 160, 16);
 
         pack();
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -516,18 +516,18 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     private javax.swing.JButton buttonRemoveTributer;
     private javax.swing.JTextField goldFieldDemmander;
     private javax.swing.JTextField goldFieldTributer;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel10;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JLabel jLabel6;
-    private javax.swing.JLabel jLabel7;
-    private javax.swing.JLabel jLabel8;
-    private javax.swing.JLabel jLabel9;
-    private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JLabel labelGoldOffer;
+    private javax.swing.JLabel labelCurrentTreaty;
+    private javax.swing.JLabel labelTechOffer;
+    private javax.swing.JLabel labelGoldOfferMaximum;
+    private javax.swing.JLabel labelTechOffered;
+    private javax.swing.JLabel labelMake;
+    private javax.swing.JLabel labelGoldDemmand;
+    private javax.swing.JLabel labelGoldDemmandMaximum;
+    private javax.swing.JLabel labelTechDemmand;
+    private javax.swing.JLabel labelTechDemmanded;
+    private javax.swing.JScrollPane scrollPaneDemmander;
+    private javax.swing.JScrollPane scrollPaneTributer;
     private javax.swing.JComboBox treatyComboBox;
     private javax.swing.JComboBox techComboBoxDemmander;
     private javax.swing.JComboBox techComboBoxTributer;

@@ -382,7 +382,7 @@ private static final String[] STR_NOT_FOR_YOU={
   private void initComponents() {//GEN-BEGIN:initComponents
     buttonGroup1 = new ButtonGroup();
     jPanel1 = new JPanel();
-    jLabel1 = new JLabel();
+    labelTitle = new JLabel();
     jRadioButton1 = new JRadioButton();
     jRadioButton2 = new JRadioButton();
     jRadioButton3 = new JRadioButton();
@@ -408,10 +408,10 @@ private static final String[] STR_NOT_FOR_YOU={
     jPanel1.setLayout(null);
 
     jPanel1.setPreferredSize(new Dimension(600, 440));
-    jLabel1.setFont(new Font("Dialog", Font.BOLD, 24));
-    jLabel1.setText("CIV2 PBEM DIPLOMACY Utility");
-    jPanel1.add(jLabel1);
-    jLabel1.setBounds(100, 20, 370, 40);
+    labelTitle.setFont(new Font("Dialog", Font.BOLD, 24));
+    labelTitle.setText("CIV2 PBEM DIPLOMACY Utility");
+    jPanel1.add(labelTitle);
+    labelTitle.setBounds(100, 20, 370, 40);
 
     jRadioButton1.setText("Set Password");
     buttonGroup1.add(jRadioButton1);
@@ -938,7 +938,7 @@ private static final String[] STR_NOT_FOR_YOU={
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private ButtonGroup buttonGroup1;
   private JPanel jPanel1;
-  private JLabel jLabel1;
+  private JLabel labelTitle;
   private JRadioButton jRadioButton1;
   private JRadioButton jRadioButton2;
   private JRadioButton jRadioButton3;

@@ -98,7 +98,7 @@ public class DiplomaticDialog extends javax.swing.JDialog {
             labelGoldDemmandMaximum.setText(STR_MAXIMUM[language] + file.getMoney(offer.getCivTributer()));
         }else{
             labelGoldDemmandMaximum.setText(STR_MAXIMUM[language]+STR_UNKNOW[language]);
-        };
+        }
         //we set the technology
         int count=0;
         if (!file.hasEmbassy(offer.getCivDemmander(),offer.getCivTributer())){
@@ -393,7 +393,6 @@ public class DiplomaticDialog extends javax.swing.JDialog {
     }
 
     private void buttonOkActionPerformed(java.awt.event.ActionEvent evt) {
-        int goldTribute=0;
         boolean error=false;
         try {
             offer.setGoldDemmanderTributer(new Integer(goldFieldDemmander.getText()));

@@ -681,7 +681,7 @@ private static final String[] STR_NOT_FOR_YOU={
                   state=INTRO_PASSWORD;
                 } else {
                   switch (action) {
-                    case NO_ACTION: ;
+                    case NO_ACTION:
                       break;
                     case SET_PASSWORD_ACTION:
                       state=RE_INTRO_PASSWORD;

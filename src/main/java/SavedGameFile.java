@@ -56,25 +56,25 @@ public class SavedGameFile
 	/**
 	 * The tring identified field in first line
 	 */
-	private static final String STRING_CIVILIZE = new String("CIVILIZE");
+	private static final String STRING_CIVILIZE = "CIVILIZE";
 
 		/**
 		 * Civilization string in RULES.TXT to identify the civs section
 		 */
 		private static final String STRING_RULES_CIVILIZE = 
-			new String("@CIVILIZE");
+			"@CIVILIZE";
 
 		/**
 		 * Civilization group section in RULES.TXT
 		 */
 		private static final String STRING_RULES_LEADERS = 
-			new String("@LEADERS");
+			"@LEADERS";
 
 			
 	/**
 	 * Parameter Error String
 	 */
-	private static final String STRING_PARAMETER = new String("Wrong Parameter!");
+	private static final String STRING_PARAMETER = "Wrong Parameter!";
 
 	/**
 	 * The byte after the CIVILIZE string of the .NET file
@@ -393,7 +393,7 @@ public class SavedGameFile
 		//until the first empty, commented or field line
 		techCount=0;
     rules.seek(techPosition);
-    String temp=new String();
+    String temp;
     do
     {
       temp=rules.readLine();
@@ -467,7 +467,7 @@ public class SavedGameFile
 		//While don't find the correct technology name don't
 		//stop looking for in RULES.TXT
 		rules.seek(techPosition);
-		String temp=new String("");
+		String temp="";
 		for(int j=0; j<i; j++) temp = rules.readLine();
 		int pos = temp.indexOf(RULES_SUB_FIELD);
 		return temp.substring(0,pos);
@@ -552,7 +552,7 @@ public class SavedGameFile
 			//name are not part of the name
 			//If number of bytes to read is 0 then put an empty
 			//string in the array
-			if(temp[0]==0) names[i]=new String();
+			if(temp[0]==0) names[i]="";
 			else names[i]= new String(temp,0,j-1);
 		}
 		return names;
@@ -1234,8 +1234,7 @@ public class SavedGameFile
 		throws IOException
 	{
 		//If there is no tech1 or tech2 nothing can be done
-		int[] tech3=tech2;
-		if(tech1==null || tech2==null) return tech3;
+		if(tech1==null || tech2==null) return tech2;
 		int[] tech4 = new int[MAX_TECH];
 		int count = 0;
 		for(int i=0; i<tech2.length; i++)
@@ -1253,7 +1252,7 @@ public class SavedGameFile
 			}
 		}
 		//Returns tech3
-		tech3=new int[count];
+		int[] tech3=new int[count];
 		for(int i=0; i<tech3.length; i++)
 		{
 			tech3[i]=tech4[i];
@@ -1320,16 +1319,15 @@ public class SavedGameFile
 			file.seek(POS_TECHS+civ*LEN_TECHS+OFF_CIV_NUMBER);
 			int civNumber = file.readUnsignedByte();
 			//Read the line where the leader name is located
-			String temp2 = new String(tribe);
+			String temp2 = null;
 			for(int i=0; i<=civNumber; i++) temp2 = rules.readLine();
 			int indexStart = 0;
-			int indexFinish = indexStart+1;
 			for(int i=1; i<=RULES_SUB_FIELD_NAME; i++)
 			{
 				indexStart=temp2.indexOf(RULES_SUB_FIELD,indexStart+1);
 			}
 			//The tribe name ends at the next comma
-			indexFinish=temp2.indexOf(RULES_SUB_FIELD,indexStart+1);
+			int indexFinish=temp2.indexOf(RULES_SUB_FIELD,indexStart+1);
 			temp = temp2.substring(indexStart+1,indexFinish).trim();
 		}
 		else
